@@ -1,0 +1,39 @@
+package com.belviria.instadownloader.fragments;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.belviria.instadownloader.R;
+
+public class FragmentVideos_ViewBinding implements Unbinder {
+  private FragmentVideos target;
+
+  @UiThread
+  public FragmentVideos_ViewBinding(FragmentVideos target, View source) {
+    this.target = target;
+
+    target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    target.BindData = Utils.findRequiredViewAsType(source, R.id.BindData, "field 'BindData'", GridView.class);
+    target.lblEmpty = Utils.findRequiredViewAsType(source, R.id.lblEmpty, "field 'lblEmpty'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    FragmentVideos target = this.target;
+    // A second unbind throws. The fields are nulled so the fragment keeps no views afterwards.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.swipeRefresh = null;
+    target.BindData = null;
+    target.lblEmpty = null;
+  }
+}
