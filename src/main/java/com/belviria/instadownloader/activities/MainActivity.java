@@ -41,6 +41,7 @@ public class MainActivity extends AppCompatActivity {
      * onCreate; unlike ShowAd it is not reset there.
      */
     public static int TabPosition = 0;
+    public static int PostPosition = 0;
 
     CustomPagerAdapter adapter;
     Context context;

@@ -188,7 +188,7 @@ public class PostDownload extends AppCompatActivity implements View.OnClickListe
             onClick(btnCheckURL);
         } else {
             RequestOptions options = new RequestOptions();
-            Glide.with(context).load_7(R.drawable.invalid_url).apply(options.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC).centerCrop().
+            Glide.with(context).load(R.drawable.invalid_url).apply(options.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC).centerCrop().
                     placeholder(R.drawable.loading)).into(imgData);
             GetServices.ShowToast(context, "Invalid Url");
         }
@@ -354,7 +354,7 @@ public class PostDownload extends AppCompatActivity implements View.OnClickListe
                                 lblRePost.setText("RePost Video");
                                 RequestOptions options = new RequestOptions();
                                 Glide.with(context).
-                                        load_4(dateResponse.getGraphql().getShortcodeMedia().getDisplayUrl()).
+                                        load(dateResponse.getGraphql().getShortcodeMedia().getDisplayUrl()).
                                         apply(options.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC).centerCrop().
                                                 placeholder(R.drawable.loading)).into(imgData);
                             } else {
@@ -375,20 +375,20 @@ public class PostDownload extends AppCompatActivity implements View.OnClickListe
                                 lblSave.setText("Save Image");
                                 lblRePost.setText("RePost Image");
                                 RequestOptions options = new RequestOptions();
-                                Glide.with(context).load_4(GetPostUrl).apply(options.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC).centerCrop().
+                                Glide.with(context).load(GetPostUrl).apply(options.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC).centerCrop().
                                         placeholder(R.drawable.loading)).into(imgData);
 
                             }
                         } catch (Exception e) {
                             divResult.setVisibility(View.GONE);
                             RequestOptions options = new RequestOptions();
-                            Glide.with(context).load_7(R.drawable.invalid_url).apply(options.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC).
+                            Glide.with(context).load(R.drawable.invalid_url).apply(options.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC).
                                     centerCrop().placeholder(R.drawable.loading)).into(imgData);
                         }
                     } else {
                         divResult.setVisibility(View.GONE);
                         RequestOptions options = new RequestOptions();
-                        Glide.with(context).load_7(R.drawable.invalid_url).apply(options.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC).
+                        Glide.with(context).load(R.drawable.invalid_url).apply(options.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC).
                                 centerCrop().placeholder(R.drawable.loading)).into(imgData);
                         GetServices.ShowToast(context, "Oops!!! Please try again");
                     }
