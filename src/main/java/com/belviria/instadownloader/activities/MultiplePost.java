@@ -183,7 +183,7 @@ public class MultiplePost extends AppCompatActivity implements View.OnClickListe
                 // The name is the last path segment cut just after ".mp4", e.g.
                 // ".../v/clip.mp4?x=1" gives "clip.mp4".
                 FileName = UrlPath.substring(UrlPath.lastIndexOf('/') + 1);
-                FileName = FileName.substring(0, FileName.indexOf(".mp4") + 4);
+                if (FileName.contains(".mp4")) FileName = FileName.substring(0, FileName.indexOf(".mp4") + 4);
             } catch (Exception e) {
                 // Fallback keeps the whole last segment, query string included.
                 FileName = UrlPath.substring(UrlPath.lastIndexOf('/') + 1);
