@@ -160,14 +160,14 @@ public class FirstLoad extends AppCompatActivity implements NavigationView.OnNav
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
                 InputMethodManager imm = (InputMethodManager) FirstLoad.this.getSystemService(Activity.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(FirstLoad.this.getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(drawerView.getWindowToken(), 0);
             }
 
             @Override
             public void onDrawerClosed(View drawerView) {
                 super.onDrawerClosed(drawerView);
                 InputMethodManager imm = (InputMethodManager) FirstLoad.this.getSystemService(Activity.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(FirstLoad.this.getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(drawerView.getWindowToken(), 0);
             }
         };
         drawer.addDrawerListener(toggle);

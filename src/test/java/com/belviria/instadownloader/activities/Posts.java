@@ -3,6 +3,7 @@ package com.belviria.instadownloader.activities;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -46,6 +47,19 @@ public class Posts {
         BufferedImage image = new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB);
         image.setRGB(1, 1, 0xFF0000);
         ImageIO.write(image, format, file);
+    }
+
+    /** A file in the app folder, as a download leaves it, last modified at the given time. */
+    public static File saved(String name, long modified) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "Post Saver/" + name);
+        if (name.endsWith(".mp4")) {
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), VIDEO);
+        } else {
+            image(file, "png");
+        }
+        file.setLastModified(modified);
+        return file;
     }
 
     /** Copies the post's link, as a user does, and opens the post screen, which looks it up. */
