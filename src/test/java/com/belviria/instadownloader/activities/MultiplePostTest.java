@@ -48,7 +48,7 @@ public class MultiplePostTest {
         server = Posts.serve(tmp.getRoot());
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(SplashScreenTest.STORAGE);
-        folder = new File(Environment.getExternalStorageDirectory(), "Post Saver");
+        folder = new File(Environment.getExternalStorageDirectory(), "Post Shelf");
     }
 
     @After

@@ -57,7 +57,7 @@ public class PostDownloadTest {
         server = Posts.serve(tmp.getRoot());
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(SplashScreenTest.STORAGE);
-        folder = new File(Environment.getExternalStorageDirectory(), "Post Saver");
+        folder = new File(Environment.getExternalStorageDirectory(), "Post Shelf");
     }
 
     @After

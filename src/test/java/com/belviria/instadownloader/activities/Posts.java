@@ -51,7 +51,7 @@ public class Posts {
 
     /** A file in the app folder, as a download leaves it, last modified at the given time. */
     public static File saved(String name, long modified) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), "Post Saver/" + name);
+        File file = new File(Environment.getExternalStorageDirectory(), "Post Shelf/" + name);
         if (name.endsWith(".mp4")) {
             file.getParentFile().mkdirs();
             Files.write(file.toPath(), VIDEO);

@@ -52,7 +52,7 @@ public class SplashScreenTest {
     public void startSubscribesThenOpensHomeAfterThreeSeconds() {
         shadowOf(app).grantPermissions(STORAGE);
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("PostSaverNews"));
+        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("PostShelfNews"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertNull(shadowOf(app).getNextStartedActivity());
 
