@@ -1,32 +1,22 @@
 package com.belviria.instadownloader.activities;
 
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.belviria.instadownloader.R;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-
-import standin.InstagramServer;
 
 import static com.belviria.instadownloader.activities.Posts.waitFor;
 import static com.belviria.instadownloader.activities.Posts.waitForToast;
@@ -36,26 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MultiplePostTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    InstagramServer server;
-    Application app;
-    File folder;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Posts.serve(tmp.getRoot());
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(SplashScreenTest.STORAGE);
-        folder = new File(Environment.getExternalStorageDirectory(), "Post Shelf");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class MultiplePostTest extends ServedPosts {
     /** Looks the carousel up and opens it from the post screen, as fabMultiPost does. */
     private MultiplePost openCarousel() throws Exception {
         Posts.lookUp(server, "CAR1").fabMultiPost.performClick();
@@ -89,9 +60,7 @@ public class MultiplePostTest {
 
     @Test
     public void shareAndRePostTheShownItem() throws Exception {
-        PackageInfo instagram = new PackageInfo();
-        instagram.packageName = "com.instagram.android";
-        shadowOf(app.getPackageManager()).installPackage(instagram);
+        installInstagram();
         MultiplePost carousel = openCarousel();
         carousel.fabShare.performClick();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);

@@ -1,13 +1,10 @@
 package com.belviria.instadownloader.activities;
 
-import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -15,15 +12,10 @@ import android.widget.TextView;
 
 import com.belviria.instadownloader.R;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,8 +24,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import javax.imageio.ImageIO;
-
-import standin.InstagramServer;
 
 import static com.belviria.instadownloader.activities.Posts.waitFor;
 import static com.belviria.instadownloader.activities.Posts.waitForToast;
@@ -45,26 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class PostDownloadTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    InstagramServer server;
-    Application app;
-    File folder;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Posts.serve(tmp.getRoot());
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(SplashScreenTest.STORAGE);
-        folder = new File(Environment.getExternalStorageDirectory(), "Post Shelf");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class PostDownloadTest extends ServedPosts {
     @Test
     public void lookUpShowsAnImagePost() throws Exception {
         PostDownload activity = Posts.lookUp(server, "IMG1");
@@ -157,9 +128,7 @@ public class PostDownloadTest {
 
     @Test
     public void rePostDownloadsFirstThenSendsToInstagram() throws Exception {
-        PackageInfo instagram = new PackageInfo();
-        instagram.packageName = "com.instagram.android";
-        shadowOf(app.getPackageManager()).installPackage(instagram);
+        installInstagram();
         PostDownload activity = Posts.lookUp(server, "VID1");
         shadowOf(app).clearNextStartedActivities();
         activity.fabRePost.performClick();
