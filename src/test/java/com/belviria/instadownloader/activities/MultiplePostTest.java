@@ -2,7 +2,6 @@ package com.belviria.instadownloader.activities;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,9 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
-import static com.belviria.instadownloader.activities.Posts.waitFor;
 import static com.belviria.instadownloader.activities.Posts.waitForToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -63,17 +60,12 @@ public class MultiplePostTest extends ServedPosts {
         installInstagram();
         MultiplePost carousel = openCarousel();
         carousel.fabShare.performClick();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.fromFile(new File(folder, "a.png")), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         carousel.viewPager.setCurrentItem(1);
         carousel.fabRePost.performClick();
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return shadowOf(app).peekNextStartedActivity() != null;
-        });
-        Intent repost = shadowOf(app).getNextStartedActivity();
+        Intent repost = nextStarted();
         assertEquals("com.instagram.android", repost.getPackage());
         assertEquals(Uri.fromFile(new File(folder, "b.mp4")), repost.getParcelableExtra(Intent.EXTRA_STREAM));
     }

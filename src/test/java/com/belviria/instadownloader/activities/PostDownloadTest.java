@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -21,11 +20,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
-import static com.belviria.instadownloader.activities.Posts.waitFor;
 import static com.belviria.instadownloader.activities.Posts.waitForToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -118,8 +115,7 @@ public class PostDownloadTest extends ServedPosts {
         PostDownload activity = Posts.lookUp(server, "IMG1");
         shadowOf(app).clearNextStartedActivities();
         activity.fabShare.performClick();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent chooser = shadowOf(app).getNextStartedActivity();
+        Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", share.getType());
@@ -132,11 +128,7 @@ public class PostDownloadTest extends ServedPosts {
         PostDownload activity = Posts.lookUp(server, "VID1");
         shadowOf(app).clearNextStartedActivities();
         activity.fabRePost.performClick();
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return shadowOf(app).peekNextStartedActivity() != null;
-        });
-        Intent repost = shadowOf(app).getNextStartedActivity();
+        Intent repost = nextStarted();
         assertEquals("com.instagram.android", repost.getPackage());
         assertEquals("video/*", repost.getType());
         assertEquals(Uri.fromFile(new File(folder, "clip.mp4")), repost.getParcelableExtra(Intent.EXTRA_STREAM));

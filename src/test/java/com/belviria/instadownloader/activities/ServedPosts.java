@@ -1,8 +1,10 @@
 package com.belviria.instadownloader.activities;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,6 +13,7 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 
 import standin.InstagramServer;
 
@@ -36,6 +39,15 @@ public abstract class ServedPosts {
     @After
     public void stop() {
         server.stop();
+    }
+
+    /** Waits for the screen a download hands its file to, letting the repost's 100 ms delay pass. */
+    Intent nextStarted() throws Exception {
+        Posts.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
+        return shadowOf(app).getNextStartedActivity();
     }
 
     void installInstagram() {
