@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
@@ -570,10 +571,12 @@ public class FirstLoad extends AppCompatActivity implements NavigationView.OnNav
 
     /**
      * Replaces the shared static dialog on every call. Touching outside the dialog dismisses it.
+     * The context is the FirstLoad it shows over, whose saved images the pager pages through.
      */
     public static void PagerDialog(final Context context) {
         dialog = new Dialog(context, R.style.Theme_Close_CustomDialog);
         dialog.setContentView(R.layout.pager);
+        ((ViewPager) dialog.findViewById(R.id.pager)).setAdapter(((FirstLoad) context).pagerAdapter);
 
         dialog.setCanceledOnTouchOutside(true);
         // Runs after setContentView so the window stretches to the full screen.

@@ -210,9 +210,9 @@ public class MultiplePost extends AppCompatActivity implements View.OnClickListe
 
             if (v == fabShare) {
                 // Tells the download's onPostExecute to share the file instead of notifying.
-                IsShare = true;
+                IsShare = !GetServices.FileExists(context, FileName);
                 File file;
-                if (GetServices.FileExists(context, FileName)) {
+                if (!IsShare) {
                     file = GetServices.GetFile(context, FileName);
                     Uri uri = Uri.fromFile(file);
                     GetServices.shareOthers(context, uri, file, IsVideo);
@@ -227,8 +227,8 @@ public class MultiplePost extends AppCompatActivity implements View.OnClickListe
 
             if (v == fabRePost) {
                 // Tells the download's onPostExecute to hand the file to Instagram.
-                IsRePost = true;
-                if (GetServices.FileExists(context, FileName)) {
+                IsRePost = !GetServices.FileExists(context, FileName);
+                if (!IsRePost) {
                     DownloadedFile = GetServices.GetFile(context, FileName);
                     Uri uri = Uri.fromFile(DownloadedFile);
                     GetServices.shareOnInstagram(context, uri, DownloadedFile, IsVideo);

@@ -266,15 +266,15 @@ public class PostDownload extends AppCompatActivity implements View.OnClickListe
                 } else if (view == fabShare) {
                     // This must be set before the task starts, because DownloadImage and
                     // DownloadVideo read it in onPostExecute.
-                    IsShare = true;
-                    if (GetServices.FileExists(context, tmpFileName)) {
+                    IsShare = !GetServices.FileExists(context, tmpFileName);
+                    if (!IsShare) {
                         File tmpFile = GetServices.GetFile(context, tmpFileName);
                         GetServices.shareOthers(context, Uri.fromFile(tmpFile), tmpFile, IsVideo);
                     } else if (IsVideo) new DownloadVideo().execute();
                     else new DownloadImage().execute();
                 } else if (view == fabRePost) {
-                    IsRePost = true;
-                    if (GetServices.FileExists(context, tmpFileName)) {
+                    IsRePost = !GetServices.FileExists(context, tmpFileName);
+                    if (!IsRePost) {
                         DownloadedFile = GetServices.GetFile(context, tmpFileName);
                         GetServices.shareOnInstagram(context, Uri.fromFile(DownloadedFile), DownloadedFile, IsVideo);
                     } else if (IsVideo) new DownloadVideo().execute();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -182,8 +183,11 @@ public class FirstLoadTest {
     }
 
     @Test
-    public void pagerDialogFillsTheScreen() {
+    public void pagerDialogFillsTheScreenAndPagesTheSavedImages() throws Exception {
+        Posts.saved("a.png", 0);
+        Posts.saved("b.png", 0);
         FirstLoad.PagerDialog(home());
+        assertEquals(2, ((ViewPager) FirstLoad.dialog.findViewById(R.id.pager)).getAdapter().getCount());
         assertTrue(FirstLoad.dialog.isShowing());
         assertEquals(WindowManager.LayoutParams.MATCH_PARENT, FirstLoad.dialog.getWindow().getAttributes().width);
         assertEquals(WindowManager.LayoutParams.MATCH_PARENT, FirstLoad.dialog.getWindow().getAttributes().height);

@@ -62,6 +62,8 @@ public class MultiplePostTest extends ServedPosts {
         carousel.fabShare.performClick();
         Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.fromFile(new File(folder, "a.png")), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        carousel.fabShare.performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
 
         carousel.viewPager.setCurrentItem(1);
         carousel.fabRePost.performClick();

@@ -3,6 +3,7 @@ package com.belviria.instadownloader.activities;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
@@ -41,6 +42,8 @@ public class PostDownloadTest extends ServedPosts {
         assertEquals(View.GONE, activity.imgVideo.getVisibility());
         assertEquals("Save Image", activity.lblSave.getText().toString());
         assertEquals(server.base() + "/media/IMG1/photo.png", PostDownload.GetPostUrl);
+        Rect shown = new Rect();
+        assertTrue(activity.imgData.getGlobalVisibleRect(shown) && shown.height() > 0);
     }
 
     @Test
@@ -111,7 +114,7 @@ public class PostDownloadTest extends ServedPosts {
     }
 
     @Test
-    public void shareDownloadsFirstThenOpensTheChooser() throws Exception {
+    public void shareDownloadsFirstThenOpensTheChooserAndLeavesTheNextSaveASave() throws Exception {
         PostDownload activity = Posts.lookUp(server, "IMG1");
         shadowOf(app).clearNextStartedActivities();
         activity.fabShare.performClick();
@@ -120,6 +123,16 @@ public class PostDownloadTest extends ServedPosts {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", share.getType());
         assertEquals(Uri.fromFile(new File(folder, "photo.png")), share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        activity.fabShare.performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
+        activity.lblUrl.setText(server.link("VID1"));
+        activity.btnCheckURL.performClick();
+        Posts.waitFor(() -> PostDownload.IsVideo && !ShadowDialog.getLatestDialog().isShowing());
+        activity.fabSave.performClick();
+        waitForToast("Video Download Successfully");
+        assertTrue(new File(folder, "clip.mp4").exists());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
     @Test

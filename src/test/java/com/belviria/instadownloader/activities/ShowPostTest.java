@@ -49,8 +49,9 @@ public class ShowPostTest {
     }
 
     @Test
-    public void dotsFollowTheShownFile() {
+    public void pagerShowsAndDotsFollowTheShownFile() {
         ShowPost pager = Robolectric.buildActivity(ShowPost.class).setup().get();
+        assertTrue(pager.viewPager.getHeight() > 0);
         assertDots(pager, 1);
         pager.viewPager.setCurrentItem(2, false);
         assertDots(pager, 2);
