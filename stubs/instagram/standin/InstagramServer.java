@@ -2,7 +2,8 @@
 // from a folder, one sub-folder per post named by its short code, holding that post's media:
 //   GET <any prefix>/p/<code>/?__a=1  the post JSON that the app's model reads, computed from the
 //                                     folder (404 when there is no such folder)
-//   GET /media/<code>/<file>          the file's bytes
+//   GET /media/<code>/<file>          the file's bytes; the post JSON links it with a query, as
+//                                     Instagram's media links have, which is ignored
 // One image is an image post; one .mp4 (with an image of the same base name as its preview) is a
 // video post; several media make a carousel, one item per medium in file-name order.
 // By hand: java -cp target/test-classes:<gson jar> standin.InstagramServer <folder> [port]
@@ -48,6 +49,11 @@ public class InstagramServer implements HttpHandler {
     /** A link that the app's check accepts and that reaches this server. */
     public String link(String code) {
         return base() + "/www.instagram.com/p/" + code + "/";
+    }
+
+    /** The link of a post's medium, with the query that the post JSON gives it. */
+    public String media(String code, String file) {
+        return base() + "/media/" + code + "/" + file + "?oh=" + Integer.toHexString((code + "/" + file).hashCode());
     }
 
     public void stop() {
@@ -123,8 +129,8 @@ public class InstagramServer implements HttpHandler {
     private JsonObject node(String code, boolean video, String display, String videoFile) {
         JsonObject node = new JsonObject();
         node.addProperty("is_video", video);
-        node.addProperty("display_url", base() + "/media/" + code + "/" + display);
-        if (video) node.addProperty("video_url", base() + "/media/" + code + "/" + videoFile);
+        node.addProperty("display_url", media(code, display));
+        if (video) node.addProperty("video_url", media(code, videoFile));
         return node;
     }
 

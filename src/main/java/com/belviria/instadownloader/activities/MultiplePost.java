@@ -180,10 +180,10 @@ public class MultiplePost extends AppCompatActivity implements View.OnClickListe
             }
             String FileName;
             try {
-                // The name is the last path segment cut just after ".mp4", e.g.
+                // The name is the last path segment without its query, as the downloads name it, e.g.
                 // ".../v/clip.mp4?x=1" gives "clip.mp4".
                 FileName = UrlPath.substring(UrlPath.lastIndexOf('/') + 1);
-                if (FileName.contains(".mp4")) FileName = FileName.substring(0, FileName.indexOf(".mp4") + 4);
+                if (FileName.contains("?")) FileName = FileName.substring(0, FileName.indexOf("?"));
             } catch (Exception e) {
                 // Fallback keeps the whole last segment, query string included.
                 FileName = UrlPath.substring(UrlPath.lastIndexOf('/') + 1);
@@ -307,7 +307,7 @@ public class MultiplePost extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
             }
             if (path.contains("?")) {
-                downloadFileName = path.substring(path.lastIndexOf("?") + 1);
+                downloadFileName = path.substring(0, path.indexOf("?"));
                 downloadFileName = downloadFileName.substring(downloadFileName.lastIndexOf("/") + 1);
             } else {
                 // Without a query string the name is the last path segment, e.g. ".../p/a.jpg"
@@ -329,6 +329,7 @@ public class MultiplePost extends AppCompatActivity implements View.OnClickListe
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                input.close();
 
                 File file = new File(Environment.getExternalStorageDirectory()
                         + File.separator + getString(R.string.app_name)
@@ -442,7 +443,7 @@ public class MultiplePost extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
             }
             if (path.contains("?")) {
-                downloadFileName = path.substring(path.lastIndexOf("?") + 1);
+                downloadFileName = path.substring(0, path.indexOf("?"));
                 downloadFileName = downloadFileName.substring(downloadFileName.lastIndexOf("/") + 1);
             } else {
                 downloadFileName = path.substring(path.lastIndexOf("/") + 1);
@@ -489,6 +490,8 @@ public class MultiplePost extends AppCompatActivity implements View.OnClickListe
                 IsDownloaded = true;
             } catch (Exception e) {
                 e.printStackTrace();
+                // A part-written file would pass for a saved one on the next tap, so it goes.
+                if (outputFile != null) outputFile.delete();
                 outputFile = null;
                 IsDownloaded = false;
                 DownloadedFile = null;

@@ -252,7 +252,7 @@ public class PostDownload extends AppCompatActivity implements View.OnClickListe
             if (GetServices.IsPermissionsAllowed(context)) {
                 String tmpFileName = GetPostUrl;
                 if (tmpFileName.contains("?")) {
-                    tmpFileName = tmpFileName.substring(tmpFileName.lastIndexOf("?") + 1);
+                    tmpFileName = tmpFileName.substring(0, tmpFileName.indexOf("?"));
                     tmpFileName = tmpFileName.substring(tmpFileName.lastIndexOf("/") + 1);
                 } else tmpFileName = tmpFileName.substring(tmpFileName.lastIndexOf("/") + 1);
 
@@ -431,7 +431,7 @@ public class PostDownload extends AppCompatActivity implements View.OnClickListe
             // Same naming rule as the already-downloaded check in onClick. The two must stay in
             // step, or saved files are not recognised and get downloaded again.
             if (uri.contains("?")) {
-                uri = uri.substring(uri.lastIndexOf("?") + 1);
+                uri = uri.substring(0, uri.indexOf("?"));
                 downloadFileName = uri.substring(uri.lastIndexOf("/") + 1);
             } else {
                 downloadFileName = uri.substring(uri.lastIndexOf("/") + 1);
@@ -450,6 +450,7 @@ public class PostDownload extends AppCompatActivity implements View.OnClickListe
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                input.close();
                 String tmpExtension = "";
                 String TempFileName = GetPostUrl;
                 // Files go into a folder named after the app on external storage, and any missing
@@ -557,7 +558,7 @@ public class PostDownload extends AppCompatActivity implements View.OnClickListe
                 e.printStackTrace();
             }
             if (uri.contains("?")) {
-                uri = uri.substring(uri.lastIndexOf("?") + 1);
+                uri = uri.substring(0, uri.indexOf("?"));
                 downloadFileName = uri.substring(uri.lastIndexOf("/") + 1);
             } else {
                 downloadFileName = uri.substring(uri.lastIndexOf("/") + 1);
@@ -604,6 +605,8 @@ public class PostDownload extends AppCompatActivity implements View.OnClickListe
             } catch (Exception e) {
                 //Read exception if something went wrong
                 e.printStackTrace();
+                // A part-written file would pass for a saved one on the next tap, so it goes.
+                if (outputFile != null) outputFile.delete();
                 outputFile = null;
                 IsDownloaded = false;
                 DownloadedFile = null;

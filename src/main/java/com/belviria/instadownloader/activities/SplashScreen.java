@@ -34,6 +34,7 @@ public class SplashScreen extends AppCompatActivity {
     TextView lblAppLogo;
     Context context;
     Activity activity;
+    Handler handler;
     private static final int PERMISSION_REQUEST_CODE = 200;
 
     @Override
@@ -49,12 +50,20 @@ public class SplashScreen extends AppCompatActivity {
         FirebaseMessaging.getInstance().subscribeToTopic(getString(R.string.app_name).replace(" ","")+"News");
 
         // A Handler made here posts to the main thread, so FirstLoad runs on the UI thread.
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 FirstLoad();
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving within the delay cancels the pending start.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

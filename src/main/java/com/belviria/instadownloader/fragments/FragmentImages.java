@@ -119,6 +119,8 @@ public class FragmentImages extends Fragment implements SwipeRefreshLayout.OnRef
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // A fragment left within the delay has no activity any more.
+                        if (getActivity() == null) return;
                         GetServices.NewIntent(context, ShowPost.class);
                         getActivity().overridePendingTransition(R.anim.animation_one, R.anim.animation_two);
 

@@ -118,6 +118,8 @@ public class FragmentVideos extends Fragment implements SwipeRefreshLayout.OnRef
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // A fragment left within the delay has no activity any more.
+                        if (getActivity() == null) return;
                         GetServices.NewIntent(context, ShowPost.class);
                         getActivity().overridePendingTransition(R.anim.animation_one, R.anim.animation_two);
 

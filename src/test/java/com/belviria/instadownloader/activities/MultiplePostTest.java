@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -19,6 +20,7 @@ import java.nio.file.Files;
 import static com.belviria.instadownloader.activities.Posts.waitForToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,13 +35,19 @@ public class MultiplePostTest extends ServedPosts {
     }
 
     @Test
-    public void pagingToTheVideoSwitchesLabelsAndSaveWritesIt() throws Exception {
+    public void pagingToTheVideoSwitchesLabelsAndSaveWritesItOnlyOnceItArrives() throws Exception {
         MultiplePost carousel = openCarousel();
         assertEquals("Save Image", carousel.lblSave.getText().toString());
         carousel.viewPager.setCurrentItem(1);
         assertEquals("Save Video", carousel.lblSave.getText().toString());
         assertEquals("RePost Video", carousel.lblRePost.getText().toString());
 
+        File served = new File(tmp.getRoot(), "CAR1/b.mp4");
+        assertTrue(served.delete());
+        carousel.fabSave.performClick();
+        Posts.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(new File(folder, "b.mp4").exists());
+        Files.write(served.toPath(), Posts.VIDEO);
         carousel.fabSave.performClick();
         waitForToast("Video Download Successfully");
         assertArrayEquals(Posts.VIDEO, Files.readAllBytes(new File(folder, "b.mp4").toPath()));
@@ -81,7 +89,7 @@ public class MultiplePostTest extends ServedPosts {
             if (page.findViewById(R.id.imgVideoData).getVisibility() == View.VISIBLE) {
                 Intent intent = shadowOf(app).getNextStartedActivity();
                 assertEquals(ViewVideo.class.getName(), intent.getComponent().getClassName());
-                assertEquals(server.base() + "/media/CAR1/b.mp4", intent.getStringExtra("VideoUri"));
+                assertEquals(server.media("CAR1", "b.mp4"), intent.getStringExtra("VideoUri"));
             } else {
                 assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
             }

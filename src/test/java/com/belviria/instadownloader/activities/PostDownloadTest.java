@@ -41,7 +41,7 @@ public class PostDownloadTest extends ServedPosts {
         assertEquals(View.VISIBLE, activity.divNormalPost.getVisibility());
         assertEquals(View.GONE, activity.imgVideo.getVisibility());
         assertEquals("Save Image", activity.lblSave.getText().toString());
-        assertEquals(server.base() + "/media/IMG1/photo.png", PostDownload.GetPostUrl);
+        assertEquals(server.media("IMG1", "photo.png"), PostDownload.GetPostUrl);
         Rect shown = new Rect();
         assertTrue(activity.imgData.getGlobalVisibleRect(shown) && shown.height() > 0);
     }
@@ -52,7 +52,7 @@ public class PostDownloadTest extends ServedPosts {
         assertEquals("Save Video", video.lblSave.getText().toString());
         assertEquals("RePost Video", video.lblRePost.getText().toString());
         assertEquals(View.VISIBLE, video.imgVideo.getVisibility());
-        assertEquals(server.base() + "/media/VID1/clip.mp4", PostDownload.GetPostUrl);
+        assertEquals(server.media("VID1", "clip.mp4"), PostDownload.GetPostUrl);
 
         PostDownload carousel = Posts.lookUp(server, "CAR1");
         assertEquals(View.VISIBLE, carousel.divMultiPost.getVisibility());
@@ -103,8 +103,15 @@ public class PostDownloadTest extends ServedPosts {
     }
 
     @Test
-    public void saveVideoCopiesItByteForByte() throws Exception {
+    public void saveVideoCopiesItByteForByteAndAFailedOneLeavesNoFile() throws Exception {
         PostDownload activity = Posts.lookUp(server, "VID1");
+        File served = new File(tmp.getRoot(), "VID1/clip.mp4");
+        assertTrue(served.delete());
+        activity.fabSave.performClick();
+        Posts.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(new File(folder, "clip.mp4").exists());
+
+        Files.write(served.toPath(), Posts.VIDEO);
         activity.fabSave.performClick();
         waitForToast("Video Download Successfully");
         assertArrayEquals(Posts.VIDEO, Files.readAllBytes(new File(folder, "clip.mp4").toPath()));
@@ -163,7 +170,7 @@ public class PostDownloadTest extends ServedPosts {
         shadowOf(app).clearNextStartedActivities();
         activity.imgData.performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(server.base() + "/media/VID1/clip.mp4", intent.getStringExtra("VideoUri"));
+        assertEquals(server.media("VID1", "clip.mp4"), intent.getStringExtra("VideoUri"));
 
         ViewVideo viewer = Robolectric.buildActivity(ViewVideo.class, intent).setup().get();
         assertNotNull(viewer.videoData);

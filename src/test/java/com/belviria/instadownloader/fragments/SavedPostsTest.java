@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +30,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,6 +112,21 @@ public class SavedPostsTest {
         assertEquals(ShowPost.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertSame(FragmentImages.AllTodayPost, ShowPost.AllPost);
         assertEquals(0, ShowPost.SelectedPosition);
+    }
+
+    @Test
+    public void leavingWithinTheTapDelayOpensNothing() throws Exception {
+        Posts.saved("a.png", now);
+        Posts.saved("b.mp4", now);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentImages images = tab(controller.get(), FragmentImages.class);
+        FragmentVideos videos = tab(controller.get(), FragmentVideos.class);
+        images.BindData.performItemClick(images.BindData.getChildAt(0), 0, 0);
+        videos.BindData.performItemClick(videos.BindData.getChildAt(0), 0, 0);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
