@@ -143,7 +143,7 @@ public class PostDownloadTest extends ServedPosts {
     }
 
     @Test
-    public void rePostDownloadsFirstThenSendsToInstagram() throws Exception {
+    public void rePostDownloadsFirstThenSendsToInstagramAndLeavesTheNextSaveASave() throws Exception {
         installInstagram();
         PostDownload activity = Posts.lookUp(server, "VID1");
         shadowOf(app).clearNextStartedActivities();
@@ -152,6 +152,14 @@ public class PostDownloadTest extends ServedPosts {
         assertEquals("com.instagram.android", repost.getPackage());
         assertEquals("video/*", repost.getType());
         assertEquals(Uri.fromFile(new File(folder, "clip.mp4")), repost.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        activity.fabRePost.performClick();
+        assertEquals("com.instagram.android", shadowOf(app).getNextStartedActivity().getPackage());
+        activity.lblUrl.setText(server.link("IMG1"));
+        activity.btnCheckURL.performClick();
+        Posts.waitFor(() -> !PostDownload.IsVideo && !ShadowDialog.getLatestDialog().isShowing());
+        activity.fabSave.performClick();
+        waitForToast("Image Download Successfully");
     }
 
     @Test
