@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -20,7 +19,6 @@ import java.nio.file.Files;
 import static com.belviria.instadownloader.activities.Posts.waitForToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,12 +40,7 @@ public class MultiplePostTest extends ServedPosts {
         assertEquals("Save Video", carousel.lblSave.getText().toString());
         assertEquals("RePost Video", carousel.lblRePost.getText().toString());
 
-        File served = new File(tmp.getRoot(), "CAR1/b.mp4");
-        assertTrue(served.delete());
-        carousel.fabSave.performClick();
-        Posts.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(new File(folder, "b.mp4").exists());
-        Files.write(served.toPath(), Posts.VIDEO);
+        failedSaveLeavesNoFile(carousel.fabSave, "CAR1", "b.mp4");
         carousel.fabSave.performClick();
         waitForToast("Video Download Successfully");
         assertArrayEquals(Posts.VIDEO, Files.readAllBytes(new File(folder, "b.mp4").toPath()));

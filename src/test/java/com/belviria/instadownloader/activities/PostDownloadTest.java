@@ -105,13 +105,7 @@ public class PostDownloadTest extends ServedPosts {
     @Test
     public void saveVideoCopiesItByteForByteAndAFailedOneLeavesNoFile() throws Exception {
         PostDownload activity = Posts.lookUp(server, "VID1");
-        File served = new File(tmp.getRoot(), "VID1/clip.mp4");
-        assertTrue(served.delete());
-        activity.fabSave.performClick();
-        Posts.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(new File(folder, "clip.mp4").exists());
-
-        Files.write(served.toPath(), Posts.VIDEO);
+        failedSaveLeavesNoFile(activity.fabSave, "VID1", "clip.mp4");
         activity.fabSave.performClick();
         waitForToast("Video Download Successfully");
         assertArrayEquals(Posts.VIDEO, Files.readAllBytes(new File(folder, "clip.mp4").toPath()));

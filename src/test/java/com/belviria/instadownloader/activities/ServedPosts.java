@@ -5,18 +5,23 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import standin.InstagramServer;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the post screens' tests: the Instagram stand-in serves Posts' media; storage is allowed. */
@@ -48,6 +53,17 @@ public abstract class ServedPosts {
             return shadowOf(app).peekNextStartedActivity() != null;
         });
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** With the post's medium no longer served, a save fails and leaves no file; then it is served again. */
+    void failedSaveLeavesNoFile(View save, String code, String name) throws Exception {
+        File served = new File(tmp.getRoot(), code + "/" + name);
+        byte[] bytes = Files.readAllBytes(served.toPath());
+        assertTrue(served.delete());
+        save.performClick();
+        Posts.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(new File(folder, name).exists());
+        Files.write(served.toPath(), bytes);
     }
 
     void installInstagram() {
