@@ -211,7 +211,6 @@ public class FirstLoad extends AppCompatActivity implements NavigationView.OnNav
      * saved post one index lower.
      */
     public void GetTodayPost() {
-        AllTodayPost = new ArrayList<>();
         AllTodayPost = GetServices.GetTodayPost(context);
 
         adapter = new ListViewAdapter(AllTodayPost, context);
@@ -238,7 +237,6 @@ public class FirstLoad extends AppCompatActivity implements NavigationView.OnNav
         });
 
 
-        AllPost = new ArrayList<>();
         AllPost = GetServices.GetSavedImages(context);
 
         pagerAdapter = new CustomPagerAdapter(context, AllPost);
@@ -481,7 +479,7 @@ public class FirstLoad extends AppCompatActivity implements NavigationView.OnNav
             if (position == 0)
                 ImageSource = R.drawable.saved_post;
             else
-                ImageSource = AdapterList.get(position).toString();
+                ImageSource = AdapterList.get(position);
 
             // While loading, the round placeholder shows. If loading fails, the launcher icon
             // shows instead.
@@ -526,9 +524,8 @@ public class FirstLoad extends AppCompatActivity implements NavigationView.OnNav
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            // The cast requires show_images_cell's root to be a RelativeLayout. Any other root
-            // throws ClassCastException here and in destroyItem.
-            return view == ((RelativeLayout) object);
+            // destroyItem casts the page back, so show_images_cell's root must be a RelativeLayout.
+            return view == object;
         }
 
         @SuppressLint("UseCompatLoadingForDrawables")
@@ -538,8 +535,7 @@ public class FirstLoad extends AppCompatActivity implements NavigationView.OnNav
             ImageView imgData = itemView.findViewById(R.id.imgData);
             ImageView imgVideoData = itemView.findViewById(R.id.imgVideoData);
 
-            Object ImageSource;
-            ImageSource = AdapterList.get(position);
+            Object ImageSource = AdapterList.get(position);
 
             // The suffix is checked without the dot, so any path ending in "mp4" gets the video
             // badge.

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.ads.AdView;
 import com.belviria.instadownloader.R;
 import com.belviria.instadownloader.fragments.FragmentImages;
 import com.belviria.instadownloader.fragments.FragmentVideos;
@@ -57,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         context = this;
         ShowAd = 0;
-        GetServices.BannerAD(context,(AdView)findViewById(R.id.adView));
+        GetServices.BannerAD(context,findViewById(R.id.adView));
         FirstLoad();
     }
 
@@ -151,11 +150,9 @@ public class MainActivity extends AppCompatActivity {
             // receives null.
             switch (position) {
                 case 0:
-                    FragmentImages fragmentImages = new FragmentImages();
-                    return fragmentImages;
+                    return new FragmentImages();
                 case 1:
-                    FragmentVideos fragmentVideos = new FragmentVideos();
-                    return fragmentVideos;
+                    return new FragmentVideos();
 
                 default:
                     return null;

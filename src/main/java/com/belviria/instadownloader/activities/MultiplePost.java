@@ -30,7 +30,6 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.google.android.gms.ads.AdView;
 import com.belviria.instadownloader.R;
 import com.belviria.instadownloader.fragments.FragmentImages;
 import com.belviria.instadownloader.model.Edge;
@@ -94,7 +93,7 @@ public class MultiplePost extends AppCompatActivity implements View.OnClickListe
         context = this;
         activity = this;
         AdCount = 0;
-        GetServices.BannerAD(context, (AdView) findViewById(R.id.adView));
+        GetServices.BannerAD(context, findViewById(R.id.adView));
         // These static flags outlive the activity, so they are cleared here to keep an earlier
         // screen's pending share or repost from firing.
         IsRePost = false;
@@ -107,7 +106,6 @@ public class MultiplePost extends AppCompatActivity implements View.OnClickListe
         fabSave.setOnClickListener(this);
         fabShare.setOnClickListener(this);
         fabRePost.setOnClickListener(this);
-        SelectedFile = new Node();
         adapter = new CustomPagerAdapter(context, AllMultipleImage);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(SelectedPosition);
@@ -299,7 +297,7 @@ public class MultiplePost extends AppCompatActivity implements View.OnClickListe
             super.onPreExecute();
             // The dialog is hidden in onPostExecute on both success and failure.
             GetServices.showProgressDialog(context);
-            String path = SelectedFile.getDisplayUrl().toString();
+            String path = SelectedFile.getDisplayUrl();
 
             try {
                 downloadFileName = GetServices.GetMyFilePath(path);
@@ -435,7 +433,7 @@ public class MultiplePost extends AppCompatActivity implements View.OnClickListe
         protected void onPreExecute() {
             super.onPreExecute();
             GetServices.showProgressDialog(context);
-            String path = SelectedFile.getVideoUrl().toString();
+            String path = SelectedFile.getVideoUrl();
 
             try {
                 downloadFileName = GetServices.GetMyFilePath(path);
@@ -578,16 +576,16 @@ public class MultiplePost extends AppCompatActivity implements View.OnClickListe
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            // Pages are keyed by their own root view, which must be a RelativeLayout for this cast
-            // and the one in destroyItem.
-            return view == ((RelativeLayout) object);
+            // Pages are keyed by their own root view, which must be a RelativeLayout for the cast
+            // in destroyItem.
+            return view == object;
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
             View itemView = mLayoutInflater.inflate(R.layout.show_images_cell, container, false);
-            ImageView imgData = (ImageView) itemView.findViewById(R.id.imgData);
-            ImageView imgVideoData = (ImageView) itemView.findViewById(R.id.imgVideoData);
+            ImageView imgData = itemView.findViewById(R.id.imgData);
+            ImageView imgVideoData = itemView.findViewById(R.id.imgVideoData);
             if (AdapterList.get(position).getNode().getIsVideo()) {
                 imgVideoData.setVisibility(View.VISIBLE);
             } else {
@@ -614,7 +612,7 @@ public class MultiplePost extends AppCompatActivity implements View.OnClickListe
                         overridePendingTransition(R.anim.animation_one,
                                 R.anim.animation_two);
                     } else {
-                        PhotoFullPopupWindow pw = new PhotoFullPopupWindow(context,
+                        new PhotoFullPopupWindow(context,
                                 R.layout.popup_photo_full, v, AdapterList.get(position).getNode().getDisplayUrl(), null);
                     }
                 }

@@ -30,11 +30,13 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.belviria.instadownloader.R;
+import com.belviria.instadownloader.controller.SquareImageView;
 import com.belviria.instadownloader.fragments.FragmentImages;
 import com.belviria.instadownloader.model.DateResponse;
 import com.belviria.instadownloader.model.Edge;
@@ -93,13 +95,13 @@ public class PostDownload extends AppCompatActivity implements View.OnClickListe
     @BindView(R.id.divMultiPost)
     LinearLayout divMultiPost;
     @BindView(R.id.imgData)
-    com.belviria.instadownloader.controller.SquareImageView imgData;
+    SquareImageView imgData;
     @BindView(R.id.lblSave)
     TextView lblSave;
     @BindView(R.id.lblRePost)
     TextView lblRePost;
     @BindView(R.id.imgVideo)
-    com.belviria.instadownloader.controller.SquareImageView imgVideo;
+    SquareImageView imgVideo;
 
 
     @BindView(R.id.fabPaste)
@@ -122,7 +124,7 @@ public class PostDownload extends AppCompatActivity implements View.OnClickListe
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         //Banner Ad
-        com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         GetServices.BannerAD(this, adView);
         FirstLoad();
     }
@@ -164,7 +166,7 @@ public class PostDownload extends AppCompatActivity implements View.OnClickListe
             ClipData.Item item = cd.getItemAt(0);
             ClipDescription description = cd.getDescription();
             if (description.hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
-                tempResume = String.valueOf(item.getText().toString());
+                tempResume = item.getText().toString();
             }
         }
         // On the very first resume LastUrl is empty, so it is seeded and control falls through
@@ -187,8 +189,7 @@ public class PostDownload extends AppCompatActivity implements View.OnClickListe
             IsFirstTime = false;
             onClick(btnCheckURL);
         } else {
-            RequestOptions options = new RequestOptions();
-            Glide.with(context).load(R.drawable.invalid_url).apply(options.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC).centerCrop().
+            Glide.with(context).load(R.drawable.invalid_url).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC).centerCrop().
                     placeholder(R.drawable.loading)).into(imgData);
             GetServices.ShowToast(context, "Invalid Url");
         }
@@ -206,7 +207,7 @@ public class PostDownload extends AppCompatActivity implements View.OnClickListe
                 ClipData.Item item = cd.getItemAt(0);
                 ClipDescription description = cd.getDescription();
                 if (description.hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
-                    tmpUrl = String.valueOf(item.getText().toString());
+                    tmpUrl = item.getText().toString();
                 }
             }
             if (tmpUrl.contains("www.instagram.com/")) lblUrl.setText(tmpUrl);
@@ -241,7 +242,6 @@ public class PostDownload extends AppCompatActivity implements View.OnClickListe
         } else if (view == fabMultiPost) {
             // The carousel list is handed over by reference through a static field of
             // MultiplePost.
-            MultiplePost.AllMultipleImage = new ArrayList<>();
             MultiplePost.AllMultipleImage = MultipleImage;
             GetServices.NewIntent(context, MultiplePost.class);
             overridePendingTransition(R.anim.animation_one, R.anim.animation_two);
@@ -352,10 +352,9 @@ public class PostDownload extends AppCompatActivity implements View.OnClickListe
                                 imgVideo.setVisibility(View.VISIBLE);
                                 lblSave.setText("Save Video");
                                 lblRePost.setText("RePost Video");
-                                RequestOptions options = new RequestOptions();
                                 Glide.with(context).
                                         load(dateResponse.getGraphql().getShortcodeMedia().getDisplayUrl()).
-                                        apply(options.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC).centerCrop().
+                                        apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC).centerCrop().
                                                 placeholder(R.drawable.loading)).into(imgData);
                             } else {
                                 IsVideo = false;
@@ -374,21 +373,18 @@ public class PostDownload extends AppCompatActivity implements View.OnClickListe
                                 imgVideo.setVisibility(View.GONE);
                                 lblSave.setText("Save Image");
                                 lblRePost.setText("RePost Image");
-                                RequestOptions options = new RequestOptions();
-                                Glide.with(context).load(GetPostUrl).apply(options.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC).centerCrop().
+                                Glide.with(context).load(GetPostUrl).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC).centerCrop().
                                         placeholder(R.drawable.loading)).into(imgData);
 
                             }
                         } catch (Exception e) {
                             divResult.setVisibility(View.GONE);
-                            RequestOptions options = new RequestOptions();
-                            Glide.with(context).load(R.drawable.invalid_url).apply(options.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC).
+                            Glide.with(context).load(R.drawable.invalid_url).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC).
                                     centerCrop().placeholder(R.drawable.loading)).into(imgData);
                         }
                     } else {
                         divResult.setVisibility(View.GONE);
-                        RequestOptions options = new RequestOptions();
-                        Glide.with(context).load(R.drawable.invalid_url).apply(options.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC).
+                        Glide.with(context).load(R.drawable.invalid_url).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC).
                                 centerCrop().placeholder(R.drawable.loading)).into(imgData);
                         GetServices.ShowToast(context, "Oops!!! Please try again");
                     }
@@ -451,8 +447,7 @@ public class PostDownload extends AppCompatActivity implements View.OnClickListe
                 InputStream input = connection.getInputStream();
                 Bitmap myBitmap = BitmapFactory.decodeStream(input);
                 input.close();
-                String tmpExtension = "";
-                String TempFileName = GetPostUrl;
+                String tmpExtension;
                 // Files go into a folder named after the app on external storage, and any missing
                 // parent folders are created first.
                 File file = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator + downloadFileName);
@@ -464,8 +459,7 @@ public class PostDownload extends AppCompatActivity implements View.OnClickListe
                     tmpExtension = downloadFileName.substring(downloadFileName.length() - 5);
                 else tmpExtension = downloadFileName.substring(downloadFileName.length() - 4);
 
-                OutputStream outStream = null;
-                outStream = new FileOutputStream(file);
+                OutputStream outStream = new FileOutputStream(file);
                 // The image is decoded and encoded again rather than copied byte for byte: PNG
                 // only when the extension holds "png", JPEG for everything else. Bitmap.compress
                 // ignores the quality of 90 for PNG.

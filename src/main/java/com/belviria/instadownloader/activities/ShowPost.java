@@ -65,7 +65,7 @@ public class ShowPost extends AppCompatActivity implements View.OnClickListener{
         context=this;
         // Counts restart with each creation of the activity.
         ButtonClick=0;AdClick=0;
-        AdView adView=(AdView)findViewById(R.id.adView);
+        AdView adView=findViewById(R.id.adView);
         GetServices.BannerAD(context,adView);
         FirstLoad();
     }
@@ -171,16 +171,16 @@ public class ShowPost extends AppCompatActivity implements View.OnClickListener{
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            // The cast requires every page root in show_images_cell to be a RelativeLayout, here
-            // and in destroyItem.
-            return view == ((RelativeLayout) object);
+            // destroyItem's cast requires every page root in show_images_cell to be a
+            // RelativeLayout.
+            return view == object;
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
             View itemView = mLayoutInflater.inflate(R.layout.show_images_cell, container, false);
-            ImageView imgData = (ImageView) itemView.findViewById(R.id.imgData);
-            ImageView imgVideoData=(ImageView)itemView.findViewById(R.id.imgVideoData);
+            ImageView imgData = itemView.findViewById(R.id.imgData);
+            ImageView imgVideoData=itemView.findViewById(R.id.imgVideoData);
             // Here the test is "mp4" anywhere in the absolute path, not ".mp4" in the file name as
             // in onClick.
             if (AdapterList.get(position).getAbsolutePath().contains("mp4")) {imgVideoData.setVisibility(View.VISIBLE);} else {imgVideoData.setVisibility(View.GONE);}

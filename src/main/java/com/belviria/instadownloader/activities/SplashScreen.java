@@ -125,7 +125,7 @@ public class SplashScreen extends AppCompatActivity {
                     if (somePermissionsDenied) {
                         GetServices.RequestPermission((Activity) context);
                     } else if (somePermissionsForeverDenied) {
-                        android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
                         alertDialogBuilder.setTitle("Permissions Required")
                                 .setMessage("You have forcefully denied some of the required permissions for this action. Please open settings, go to permissions and allow them.")
                                 .setPositiveButton("Settings", new DialogInterface.OnClickListener() {

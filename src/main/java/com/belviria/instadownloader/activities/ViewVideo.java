@@ -33,7 +33,7 @@ public class ViewVideo extends AppCompatActivity {
         setContentView(R.layout.view_video);
         context=this;
         activity=this;
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         GetServices.ChangeToolbarFont(toolbar, activity);
@@ -43,7 +43,7 @@ public class ViewVideo extends AppCompatActivity {
         VideoPath = Uri.parse(getIntent().getExtras().getString("VideoUri"));
         if(VideoPath==null){finish();}
         else{
-            adView=(AdView)findViewById(R.id.adView);
+            adView=findViewById(R.id.adView);
             // The ad loads only when the network is available; otherwise its view is hidden.
             if(GetServices.GetNetworkStatus(context))
             {AdRequest adRequest = new AdRequest.Builder().build();adView.loadAd(adRequest);}
@@ -55,7 +55,7 @@ public class ViewVideo extends AppCompatActivity {
     AdView adView;
 
     public void FirstLoad() {
-        videoData=(CustomVideoView)findViewById(R.id.videoData);
+        videoData=findViewById(R.id.videoData);
         // The controller gives on-screen play, pause and seek controls.
         videoData.setMediaController(new MediaController(context));
         videoData.setVideoURI(VideoPath);

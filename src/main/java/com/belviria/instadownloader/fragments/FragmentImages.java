@@ -112,7 +112,6 @@ public class FragmentImages extends Fragment implements SwipeRefreshLayout.OnRef
 
                 // ShowPost reads the list and the index from static fields, so both are set before
                 // it starts. AllPost ends up pointing at the same list as AllTodayPost.
-                ShowPost.AllPost = new ArrayList<>();
                 ShowPost.AllPost = AllTodayPost;
                 ShowPost.SelectedPosition = position;
                 // ShowPost opens 800 ms after the press animation starts.
@@ -137,7 +136,6 @@ public class FragmentImages extends Fragment implements SwipeRefreshLayout.OnRef
     public void LoadData(int Position) {
         // Rebuilds the adapter from the files now on disk, selects Position, and stops the refresh
         // spinner.
-        AllTodayPost = new ArrayList<File>();
         AllTodayPost = GetServices.GetSavedImages(context);
 
         adapter = new ListViewAdapter(AllTodayPost, context);
@@ -197,14 +195,10 @@ public class FragmentImages extends Fragment implements SwipeRefreshLayout.OnRef
                 convertView = inflater.inflate(R.layout.fragment_cell, null);
             }
 
-            final SquareImageView imgPosterShow = (SquareImageView) convertView
-                    .findViewById(R.id.imgData);
-            final SquareImageView imgVidePlay = (SquareImageView) convertView
-                    .findViewById(R.id.imgVideoData);
-            final ImageView imgDelete = (ImageView) convertView
-                    .findViewById(R.id.imgDelete);
-            final ImageView imgShare = (ImageView) convertView
-                    .findViewById(R.id.imgShare);
+            final SquareImageView imgPosterShow = convertView.findViewById(R.id.imgData);
+            final SquareImageView imgVidePlay = convertView.findViewById(R.id.imgVideoData);
+            final ImageView imgDelete = convertView.findViewById(R.id.imgDelete);
+            final ImageView imgShare = convertView.findViewById(R.id.imgShare);
 
             // Any path ending in "mp4" shows the play overlay.
             if (AdapterList.get(position).getAbsoluteFile().toString().endsWith("mp4")) {

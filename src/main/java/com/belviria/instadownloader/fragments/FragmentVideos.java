@@ -111,7 +111,6 @@ public class FragmentVideos extends Fragment implements SwipeRefreshLayout.OnRef
 
                 // ShowPost takes the list and the index from static fields, which are set before
                 // launch. AllPost then refers to the same list as AllTodayPost.
-                ShowPost.AllPost = new ArrayList<>();
                 ShowPost.AllPost = AllTodayPost;
                 ShowPost.SelectedPosition = position;
                 // The launch waits 800 ms after the press animation starts.
@@ -136,7 +135,6 @@ public class FragmentVideos extends Fragment implements SwipeRefreshLayout.OnRef
     public void LoadData(int Position) {
         // Reloads the video files from disk, rebuilds the adapter, selects Position, and ends the
         // refresh spinner.
-        AllTodayPost = new ArrayList<File>();
         AllTodayPost = GetServices.GetSavedVideos(context);
 
         adapter = new ListViewAdapter(AllTodayPost, context);
@@ -196,14 +194,10 @@ public class FragmentVideos extends Fragment implements SwipeRefreshLayout.OnRef
                 convertView = inflater.inflate(R.layout.fragment_cell, null);
             }
 
-            final SquareImageView imgPosterShow = (SquareImageView) convertView
-                    .findViewById(R.id.imgData);
-            final SquareImageView imgVidePlay = (SquareImageView) convertView
-                    .findViewById(R.id.imgVideoData);
-            final ImageView imgDelete = (ImageView) convertView
-                    .findViewById(R.id.imgDelete);
-            final ImageView imgShare = (ImageView) convertView
-                    .findViewById(R.id.imgShare);
+            final SquareImageView imgPosterShow = convertView.findViewById(R.id.imgData);
+            final SquareImageView imgVidePlay = convertView.findViewById(R.id.imgVideoData);
+            final ImageView imgDelete = convertView.findViewById(R.id.imgDelete);
+            final ImageView imgShare = convertView.findViewById(R.id.imgShare);
 
             // Paths ending in "mp4" get the play overlay; the else branch clears it on recycled
             // cells.
