@@ -376,7 +376,7 @@ public class FirstLoad extends AppCompatActivity implements NavigationView.OnNav
         // still set.
         if (LastLaunchDate.equals(TodayDate) && IsFirstTime) {
             IsFirstTime = false;
-            if (SaveData.getFistTimeOpen(context)) {
+            if (SaveData.getFirstTimeOpen(context)) {
                 LovelyStandardDialog rate_dialog = new LovelyStandardDialog(FirstLoad.this);
                 rate_dialog
                         .setCancelable(false)
@@ -390,7 +390,7 @@ public class FirstLoad extends AppCompatActivity implements NavigationView.OnNav
                             public void onClick(View v) {
                                 // OK clears the flag, so the prompt never returns. "No" leaves the
                                 // flag set, so the prompt can come back on the next instance.
-                                SaveData.setFistTimeOpen(context, false);
+                                SaveData.setFirstTimeOpen(context, false);
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
                             }
                         })
@@ -445,9 +445,9 @@ public class FirstLoad extends AppCompatActivity implements NavigationView.OnNav
          */
         int lastPosition = -1;
 
-        public ListViewAdapter(List<String> List, Context context) {
+        public ListViewAdapter(List<String> list, Context context) {
             this.AdapterContext = context;
-            this.AdapterList = List;
+            this.AdapterList = list;
         }
 
         @Override
@@ -456,13 +456,13 @@ public class FirstLoad extends AppCompatActivity implements NavigationView.OnNav
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return AdapterList.get(arg0);
+        public Object getItem(int position) {
+            return AdapterList.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @SuppressLint({"InflateParams", "ViewHolder", "UseCompatLoadingForDrawables"})

@@ -425,7 +425,7 @@ public class MultiplePost extends AppCompatActivity implements View.OnClickListe
      * Streams the shown video byte for byte into the app folder on external storage.
      */
     public class DownloadVideo extends AsyncTask<Void, Void, Void> {
-        File apkStorage = null;
+        File appFolder = null;
         File outputFile = null;
         String downloadFileName = "";
 
@@ -456,16 +456,16 @@ public class MultiplePost extends AppCompatActivity implements View.OnClickListe
                 c.setRequestMethod("GET");
                 c.connect();
                 c.getResponseCode();
-                apkStorage = new File(
+                appFolder = new File(
                         Environment.getExternalStorageDirectory() + File.separator
                                 + getString(R.string.app_name));
                 // mkdir creates only the app folder itself, so the storage root must already
                 // exist.
-                if (!apkStorage.exists()) {
-                    apkStorage.mkdir();
+                if (!appFolder.exists()) {
+                    appFolder.mkdir();
                 }
 
-                outputFile = new File(apkStorage, downloadFileName);
+                outputFile = new File(appFolder, downloadFileName);
 
                 if (!outputFile.exists()) {
                     outputFile.createNewFile();

@@ -534,7 +534,7 @@ public class PostDownload extends AppCompatActivity implements View.OnClickListe
     //======================================DOWNLOAD VIDEO====================================================================================
 
     public class DownloadVideo extends AsyncTask<Void, Void, Void> {
-        File apkStorage = null;
+        File appFolder = null;
         File outputFile = null;
 
         String downloadFileName = "";
@@ -568,14 +568,14 @@ public class PostDownload extends AppCompatActivity implements View.OnClickListe
                 c.connect();//connect the URL Connection
                 c.getResponseCode();
                 // Only the app folder itself is created here, with mkdir rather than mkdirs.
-                apkStorage = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name));
+                appFolder = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name));
 
                 //If File is not present create directory
-                if (!apkStorage.exists()) {
-                    apkStorage.mkdir();
+                if (!appFolder.exists()) {
+                    appFolder.mkdir();
                 }
 
-                outputFile = new File(apkStorage, downloadFileName);//Create Output file in Main File
+                outputFile = new File(appFolder, downloadFileName);//Create Output file in Main File
 
                 //Create New File if not present
                 if (!outputFile.exists()) {

@@ -98,7 +98,7 @@ public class FragmentImages extends Fragment implements SwipeRefreshLayout.OnRef
     public FragmentImages() {
     }
 
-    //region Fist Load
+    //region First Load
     public void FirstLoad() {
         swipeRefresh.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue);
         swipeRefresh.setOnRefreshListener(this);
@@ -196,15 +196,15 @@ public class FragmentImages extends Fragment implements SwipeRefreshLayout.OnRef
             }
 
             final SquareImageView imgPosterShow = convertView.findViewById(R.id.imgData);
-            final SquareImageView imgVidePlay = convertView.findViewById(R.id.imgVideoData);
+            final SquareImageView imgVideoPlay = convertView.findViewById(R.id.imgVideoData);
             final ImageView imgDelete = convertView.findViewById(R.id.imgDelete);
             final ImageView imgShare = convertView.findViewById(R.id.imgShare);
 
             // Any path ending in "mp4" shows the play overlay.
             if (AdapterList.get(position).getAbsoluteFile().toString().endsWith("mp4")) {
-                imgVidePlay.setVisibility(View.VISIBLE);
+                imgVideoPlay.setVisibility(View.VISIBLE);
             } else {
-                imgVidePlay.setVisibility(View.GONE);
+                imgVideoPlay.setVisibility(View.GONE);
             }
 
             //region load saved file as thumbnail
@@ -282,15 +282,15 @@ public class FragmentImages extends Fragment implements SwipeRefreshLayout.OnRef
         // Not cancelable, so only Yes or No closes it; No does nothing.
         builder = new AlertDialog.Builder(context);
         builder.setCancelable(false);
-        TextView tvNews = new TextView(context);
-        tvNews.setText("Delete Image");
-        tvNews.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
-        tvNews.setPadding(0, 40, 0, 40);
-        tvNews.setTextSize(20);
-        tvNews.setTextColor(ContextCompat.getColor(context, R.color.colorWhite));
-        tvNews.setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
+        TextView tvTitle = new TextView(context);
+        tvTitle.setText("Delete Image");
+        tvTitle.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
+        tvTitle.setPadding(0, 40, 0, 40);
+        tvTitle.setTextSize(20);
+        tvTitle.setTextColor(ContextCompat.getColor(context, R.color.colorWhite));
+        tvTitle.setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
 
-        builder.setCustomTitle(tvNews);
+        builder.setCustomTitle(tvTitle);
         builder.setMessage("Are you sure you want to delete this image!");
 
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {

@@ -40,11 +40,11 @@ public class SaveData {
     }
 
     /** True until the rating prompt is accepted. */
-    public static boolean getFistTimeOpen(Context context) {
+    public static boolean getFirstTimeOpen(Context context) {
         return Prefs(context).getBoolean("FistTimeOpen", true);
     }
 
-    public static void setFistTimeOpen(Context context, boolean value) {
+    public static void setFirstTimeOpen(Context context, boolean value) {
         Prefs(context).edit().putBoolean("FistTimeOpen", value).apply();
     }
 

@@ -156,7 +156,7 @@ public class FirstLoadTest {
         AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
         rate.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(SaveData.getFistTimeOpen(app));
+        assertFalse(SaveData.getFirstTimeOpen(app));
         assertEquals("android.intent.action.VIEW market://details?id=com.belviria.instadownloader", next());
 
         home.onBackPressed();
@@ -174,7 +174,7 @@ public class FirstLoadTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(GetServices.DayIncrement("dd/MM/yyyy", "", 1), SaveData.getLastLaunchDate(app));
-        assertTrue(SaveData.getFistTimeOpen(app));
+        assertTrue(SaveData.getFirstTimeOpen(app));
 
         home.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
